@@ -6,32 +6,48 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.widget.TextView;
+import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.daltetro.heads_uppoker.AppTest;
 import com.daltetro.heads_uppoker.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
-    @Test
-    public void launcherStartsMainActivityWithItsLayout() throws Exception {
+    /** Starts the activity that the manifest's launcher entry names, as the launcher does. */
+    private Activity launch() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.daltetro.heads_uppoker");
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0).get(0);
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         assertEquals(MainActivity.class, start);
+        return Robolectric.buildActivity(start, launcher).setup().get();
+    }
 
-        Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
-        TextView play = activity.findViewById(R.id.textViewPlay);
-        assertNotNull(play);
+    @Test
+    public void newDeviceGetsAPlayerSavedWithoutTheMessagesIcon() throws Exception {
+        Activity activity = launch();
+        assertNotNull(activity.findViewById(R.id.textViewPlay));
+        waitFor(() -> !"".equals(prefs().getString("id_player", "")));
+
+        assertEquals("1", prefs().getString("id_player", ""));
+        assertEquals("player", prefs().getString("name_player", ""));
+        assertEquals("0", prefs().getString("new_message_player", ""));
+        assertEquals(View.GONE, activity.findViewById(R.id.imageViewMessages).getVisibility());
+    }
+
+    @Test
+    public void anUnreadMessageShowsTheMessagesIcon() throws Exception {
+        call("start_game", "id_device_player", "device-1");
+        call("start_game", "id_device_player", "device-2");
+        call("send_message", "id_device_player", "device-2", "id_player_to_player_message", "1",
+                "text_player_message", "hello");
+
+        Activity activity = launch();
+        waitFor(() -> "1".equals(prefs().getString("new_message_player", "")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewMessages).getVisibility());
     }
 }
