@@ -1,7 +1,9 @@
 package com.daltetro.heads_uppoker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,9 @@ import android.view.View;
 
 import com.daltetro.heads_uppoker.AppTest;
 import com.daltetro.heads_uppoker.R;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,5 +54,20 @@ public class MainActivityTest extends AppTest {
         Activity activity = launch();
         waitFor(() -> "1".equals(prefs().getString("new_message_player", "")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewMessages).getVisibility());
+    }
+
+    @Test
+    public void backCancelsARunningLoadThenCloses() throws Exception {
+        // A server that takes the request and never answers keeps the load running.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("server", "http://127.0.0.1:" + silent.getLocalPort());
+            Activity activity = launch();
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            assertEquals(View.GONE, activity.findViewById(R.id.relativeLayoutProgress).getVisibility());
+
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+        }
     }
 }
