@@ -185,7 +185,9 @@ public class ScreenGameTest extends AppTest {
         return ((TextView) view).getText().toString();
     }
 
-    static String toast() {
+    /** The latest message toast, once the play thread has posted it after the chips it tells of. */
+    String toast() throws InterruptedException {
+        waitFor(() -> ShadowToast.getLatestToast().getView().findViewById(R.id.textView1) != null);
         return text(ShadowToast.getLatestToast().getView().findViewById(R.id.textView1));
     }
 
