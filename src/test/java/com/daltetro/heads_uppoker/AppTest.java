@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -22,6 +24,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.GameServer;
 
@@ -75,6 +79,15 @@ public abstract class AppTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Resumes the screen twice, so that two of its loads are under way at once, then lets them end one by one. */
+    protected void twoLoadsAtOnce(ActivityController<?> screen) {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        screen.pause().resume().pause().resume();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected SharedPreferences prefs() {

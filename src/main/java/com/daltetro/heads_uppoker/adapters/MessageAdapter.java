@@ -124,7 +124,7 @@ public class MessageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(MessageAdapter.this.mContext.getApplicationContext(), MessageActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("title_player_message", playerMessageArrayList.get(position).title_player_message);
                 intent.putExtra("text_player_message", playerMessageArrayList.get(position).text_player_message);
                 intent.putExtra("id_rec_player_message", playerMessageArrayList.get(position).id_rec_player_message);

@@ -98,6 +98,8 @@ public class MessagesActivity extends Activity {
 
     class ViewMessage extends AsyncTask<String, String, String> {
 
+        // Each load fills and shows its own list, so a load still running from an earlier resume adds nothing to it.
+        ArrayList<PlayerMessage> playerMessageArrayList;
 
         @Override
         protected void onPreExecute() {

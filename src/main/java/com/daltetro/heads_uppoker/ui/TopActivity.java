@@ -109,6 +109,9 @@ public class TopActivity extends Activity {
 
     class GetTopRating extends AsyncTask<String, String, String> {
 
+        // Each load fills and shows its own list, so a load still running from an earlier resume adds nothing to it.
+        ArrayList<Player> users;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

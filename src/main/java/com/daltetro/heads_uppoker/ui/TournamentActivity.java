@@ -258,11 +258,13 @@ public class TournamentActivity extends Activity {
                 params.add(new BasicNameValuePair("buy_in", String.valueOf(buyIn)));
                 params.add(new BasicNameValuePair("password", password));
                 JSONParser jParser = new JSONParser();
-                jParser.makeHttpRequest(create_tournament, "GET", params);
+                final JSONObject json = jParser.makeHttpRequest(create_tournament, "GET", params);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (json == null)
+                            createToast("try again...");
                         new Tournaments().execute();
                     }
                 });
@@ -309,6 +311,9 @@ public class TournamentActivity extends Activity {
     }
 
     class Tournaments extends AsyncTask<String, String, String> {
+
+        // Each load fills and shows its own list, so a load still running from an earlier refresh adds nothing to it.
+        ArrayList<Tournament> tournamentArrayList;
 
         @Override
         protected void onPreExecute() {

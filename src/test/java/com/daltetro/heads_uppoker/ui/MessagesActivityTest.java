@@ -103,6 +103,12 @@ public class MessagesActivityTest extends AppTest {
     }
 
     @Test
+    public void loadsUnderWayAtOnceListEachMessageOnce() {
+        twoLoadsAtOnce(messages);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
     public void openingMarksReadAndReplyGoesToTheSender() throws Exception {
         View message = open(0);
         assertEquals("from bob", text(message, R.id.textViewTitle));

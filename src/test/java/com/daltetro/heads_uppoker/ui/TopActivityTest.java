@@ -18,6 +18,7 @@ import com.daltetro.heads_uppoker.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TopActivityTest extends AppTest {
@@ -64,5 +65,14 @@ public class TopActivityTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void loadsUnderWayAtOnceListEachPlayerOnce() throws Exception {
+        call("start_game", "id_device_player", "device-1");
+        call("rename_player", "id_device_player", "device-2", "name_player", "bob");
+        ActivityController<TopActivity> top = Robolectric.buildActivity(TopActivity.class).setup();
+        twoLoadsAtOnce(top);
+        assertEquals(2, ((ListView) top.get().findViewById(R.id.listView1)).getAdapter().getCount());
     }
 }
