@@ -1492,6 +1492,11 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
                                         cardTurn.reCoordinates();
                                         cardRiver.reCoordinates();
                                         if (cardFlop1.isTo()) {
+                                            cardFlop1.setShow(false);
+                                            cardFlop2.setShow(false);
+                                            cardFlop3.setShow(false);
+                                            cardTurn.setShow(false);
+                                            cardRiver.setShow(false);
                                             stepGame = 8;
                                         }
                                     }
@@ -3789,8 +3794,8 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
                 @Override
                 public void onProgressChanged(SeekBar seekBar,
                                               final int progress1, boolean fromUser) {
-                    // snap the bet to steps of 10
-                    int progress = Math.round(progress1/10)*10;
+                    // snap the bet to steps of 10; the end of the bar is the whole stack
+                    int progress = progress1 >= youStackFin ? youStackFin : Math.round(progress1/10)*10;
                     seekBar.setProgress(progress);
                     if(progress <= minimumBetFin){
                         if(minimumBetFin == 0){
@@ -3938,6 +3943,13 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    // an empty log or a failed request hides the progress too
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        public void run() {
+                            relativeLayoutProgress.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         }).start();

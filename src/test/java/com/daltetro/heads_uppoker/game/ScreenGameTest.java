@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.daltetro.heads_uppoker.AppTest;
@@ -260,6 +261,16 @@ public class ScreenGameTest extends AppTest {
     }
 
     @Test
+    public void anEmptyLogHidesItsProgress() throws Exception {
+        table("1");
+        open();
+        waitFor(() -> game.infoTournament.id_player_first_tournament == 1);   // no hand yet
+        touch(game.x / 2, game.y - game.x / 35 * 2);
+        View progress = game.dialog.findViewById(R.id.relativeLayoutProgress);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void job12_leavingARunningTableLetsTheOpponentWin() throws Exception {
         joined();
         waitFor(() -> game.tournamentStepCurent.id_rec == 1);   // dealt; device-2 is to act
@@ -294,6 +305,20 @@ public class ScreenGameTest extends AppTest {
         assertEquals(3, last().getInt("type_action"));   // seed 7: kings and queens beat queens and nines
         assertEquals(3000, game.tournamentStepCurent.stack_first);
         assertEquals("you win", toast());
+    }
+
+    @Test
+    public void theEndOfTheSliderIsAllInOnAStackOffTheTens() throws Exception {
+        seated();
+        move("call 20");
+        opponent(0);
+        opponent(105);
+        move("call 105");
+        opponent(0);
+        assertEquals("check", offered());
+        SeekBar bar = game.dialog.findViewById(R.id.seekBar1);
+        bar.setProgress(bar.getMax());
+        assertEquals("all-in 1355", offered());
     }
 
     @Test
