@@ -38,7 +38,7 @@ import com.daltetro.heads_uppoker.adapters.ActionAdapter;
 import com.daltetro.heads_uppoker.json.JSONParser;
 import com.daltetro.heads_uppoker.tables.Action;
 import com.daltetro.heads_uppoker.tables.InfoTournament;
-import com.daltetro.heads_uppoker.tables.TournamentXxx;
+import com.daltetro.heads_uppoker.tables.TournamentStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Game surface for a two-player tournament table. tournamentStepCurent is the position the
- * animations have reached so far, and the queued TournamentXxx steps are positions still to be
+ * animations have reached so far, and the queued TournamentStep objects are positions still to be
  * animated. Every Card and ItemMove here follows one pattern. It gets a target with
  * setCoordinataTo, and optionally a start with setCoordinata. Then reCoordinates is called on each
  * pass and isTo is polled before the state moves on.
@@ -91,13 +91,13 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
      * Queue of states still to display. updateCurentPosition always consumes index 0, so the order
      * of this list is the order the table is replayed in.
      */
-    ArrayList<TournamentXxx> tournamentStepNextArrayList = new ArrayList<TournamentXxx>();// хранение очереди действий на поле
+    ArrayList<TournamentStep> tournamentStepNextArrayList = new ArrayList<TournamentStep>();// хранение очереди действий на поле
     /**
      * Position as animated so far. Stacks, bets and bank here change only as each chip transfer
      * lands. At any moment the chips are therefore split between these fields and
      * chipsMove.valueItemMove.
      */
-    public TournamentXxx tournamentStepCurent = new TournamentXxx();// хранение состояния(положений) на поле
+    public TournamentStep tournamentStepCurent = new TournamentStep();// хранение состояния(положений) на поле
     public InfoTournament infoTournament = new InfoTournament();
     float sizeText; // размер текста
     float sizeTextBig; // размер текста2
@@ -2995,7 +2995,7 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		Log.e("surfaceChanged", "surfaceChanged");
-		tournamentStepCurent = new TournamentXxx();
+		tournamentStepCurent = new TournamentStep();
 		steping = false;
 		isUptadeCurentPosition = true;
 		x = getWidth();
@@ -3229,7 +3229,7 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
 
 							for (int i = 0; i < stepsJSONArray.length(); i++) {
 								JSONObject c = stepsJSONArray.getJSONObject(i);
-								TournamentXxx tournamentStep = new TournamentXxx();
+								TournamentStep tournamentStep = new TournamentStep();
 								tournamentStep.id_rec = c.getInt("id_rec");
 								tournamentStep.stack_first= c.getInt("stack_first");
 								tournamentStep.stack_second= c.getInt("stack_second");

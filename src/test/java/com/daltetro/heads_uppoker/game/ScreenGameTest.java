@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.daltetro.heads_uppoker.AppTest;
 import com.daltetro.heads_uppoker.R;
-import com.daltetro.heads_uppoker.tables.TournamentXxx;
+import com.daltetro.heads_uppoker.tables.TournamentStep;
 import com.daltetro.heads_uppoker.ui.PlayActivity;
 
 import java.util.concurrent.Callable;
@@ -216,7 +216,7 @@ public class ScreenGameTest extends AppTest {
         move("check");
         opponent(-1);
         assertEquals("call 20", offered());   // the next hand, the button on this seat
-        TournamentXxx c = game.tournamentStepCurent;
+        TournamentStep c = game.tournamentStepCurent;
         assertEquals(1, c.type_action);
         assertEquals(1600, c.stack_second);
         assertEquals(20, c.bet_second);

@@ -1,6 +1,6 @@
 package com.daltetro.heads_uppoker.tables;
 
-public class TournamentXxx {
+public class TournamentStep {
     public String date_create;
     public int level_tournament;
     public int position_tournament;
