@@ -56,12 +56,10 @@ import org.json.JSONObject;
  * animated. Every Card and ItemMove here follows one pattern. It gets a target with
  * setCoordinataTo, and optionally a start with setCoordinata. Then reCoordinates is called on each
  * pass and isTo is polled before the state moves on.
- */
-/**
+ *
  * Table view that shows one heads-up hand from the local player's seat and replays queued table
  * states one at a time.
- */
-/**
+ *
  * SurfaceView that paints the heads-up table. The view is its own holder callback, and its play
  * thread is created at field initialisation with this view.
  */
@@ -75,10 +73,6 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
      * This is compared numerically with the tournament player ids through Integer.valueOf. It must
      * always hold a decimal integer, otherwise the first comparison throws NumberFormatException.
      */
-    /**
-     * Kept as text but parsed with Integer.valueOf whenever seats are compared, so it must hold a
-     * decimal integer or a NumberFormatException is thrown.
-     */
     public String id_player = "0";
     public String id_tournament = "0";
     Shader mShader;
@@ -86,8 +80,7 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Steps waiting to be animated; only get(0) is read here. While it is empty the surface asks
      * the server for more instead.
-     */
-    /**
+     *
      * Queue of states still to display. updateCurentPosition always consumes index 0, so the order
      * of this list is the order the table is replayed in.
      */
@@ -186,8 +179,7 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * While false, queued steps are held, and nothing after the sleep check runs.
-     */
-    /**
+     *
      * Stays false from the start of updateCurentPosition until its last line.
      */
     boolean isUptadeCurentPosition = true;// отвечает за то чтобы не менять текущее положение во пока мы не всё проверили
@@ -222,8 +214,7 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * While true, no animation or server polling runs, and a 30-second timeout counts from
      * startStepTime.
-     */
-    /**
+     *
      * Set on the UI thread inside the posted Runnable, so it can still be false for a short time
      * after the move has been handed to the local player.
      */
