@@ -88,7 +88,6 @@ public class RegisterPlayerService extends Service {
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		notif.defaults |= Notification.DEFAULT_SOUND;
-		notif.defaults |= Notification.DEFAULT_SOUND;
 
 		nm.notify(type, notif);
 	}

@@ -44,7 +44,7 @@ public class ProfileActivity extends Activity {
 
 	Dialog dialog;
 	View view;
-	TextView textViewName, textViewWins, textViewRating, textViewMessages, textViewPlayCoins;;
+	TextView textViewName, textViewWins, textViewRating, textViewMessages, textViewPlayCoins;
 	ImageView imageViewPlayer;
 	RelativeLayout relativeLayoutProgress;
 
