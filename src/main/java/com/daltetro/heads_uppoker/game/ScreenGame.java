@@ -636,14 +636,14 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
 //        определяем количество фишек каждого типа для отображения
          int startValueChips[] = {500, 100, 25, 5};
          int chipsSum[] = {0, 0, 0, 0};
-         int currentCardValue = currentBet;
+         int remainingBet = currentBet;
          // Greedy split into 500, 100, 25 and 5 chips, where the expression on the next line is
          // plain integer division. Example: 640 gives 1, 1, 1 and 3 chips, and a remainder below 5
          // draws no chip.
          for (int i2 = 0; i2 < 4; i2++) {
-            if (currentCardValue != 0 & i2 < 4) {
-               chipsSum[i2] = (currentCardValue - currentCardValue % startValueChips[i2]) / startValueChips[i2];
-               currentCardValue = currentCardValue % startValueChips[i2];
+            if (remainingBet != 0 & i2 < 4) {
+               chipsSum[i2] = (remainingBet - remainingBet % startValueChips[i2]) / startValueChips[i2];
+               remainingBet = remainingBet % startValueChips[i2];
             }
          }
 //        отрисовка фишек
@@ -683,14 +683,14 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
       int widthBitmap = 9;
       int heightBitmap = 9;
       // Two corner-to-corner lines draw a diagonal cross over the background colour.
-      Bitmap local = Bitmap.createBitmap(widthBitmap, heightBitmap, Bitmap.Config.RGB_565);
-      Canvas localCanvas = new Canvas(local);
-      localCanvas.drawColor(mContext.getResources().getColor(R.color.red_mast));
-      Paint locaPaint = new Paint();
-      locaPaint.setColor(mContext.getResources().getColor(R.color.text_1));
-      localCanvas.drawLine(0, 0, 9, 9, locaPaint);
-      localCanvas.drawLine(0, 9, 9, 0, locaPaint);
-      return local;
+      Bitmap bitmap = Bitmap.createBitmap(widthBitmap, heightBitmap, Bitmap.Config.RGB_565);
+      Canvas canvas = new Canvas(bitmap);
+      canvas.drawColor(mContext.getResources().getColor(R.color.red_mast));
+      Paint paint = new Paint();
+      paint.setColor(mContext.getResources().getColor(R.color.text_1));
+      canvas.drawLine(0, 0, widthBitmap, heightBitmap, paint);
+      canvas.drawLine(0, heightBitmap, widthBitmap, 0, paint);
+      return bitmap;
    }
 
     /**
@@ -3906,10 +3906,10 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
                         success = json.getInt("success");
                     if (success == 1) {
                         final ArrayList<Action> listActionFin = new ArrayList<Action>();
-                        JSONArray messagesJSONArray = json.getJSONArray("actions");
+                        JSONArray actionsJSONArray = json.getJSONArray("actions");
                         // newest action first
-                        for (int i = 0; i < messagesJSONArray.length(); i++) {
-                            JSONObject actionJSON = messagesJSONArray.getJSONObject(i);
+                        for (int i = 0; i < actionsJSONArray.length(); i++) {
+                            JSONObject actionJSON = actionsJSONArray.getJSONObject(i);
                             Action action = new Action();
                             action.text_action = actionJSON.getString("text_action");
                             action.card1 = actionJSON.getString("card1");
@@ -3964,11 +3964,11 @@ public class ScreenGame extends SurfaceView implements SurfaceHolder.Callback {
     protected void InfoPlayerToast(){
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_info_player, null, false);
-        TextView txtMessage = (TextView) layout.findViewById(R.id.textViewName);
+        TextView textViewName = (TextView) layout.findViewById(R.id.textViewName);
         TextView textViewWins = (TextView) layout.findViewById(R.id.textViewWins);
         TextView textViewRating = (TextView) layout.findViewById(R.id.textViewRating);
         ImageView imageView1 = (ImageView) layout.findViewById(R.id.imageView1);
-        txtMessage.setText(infoTournament.name_player);
+        textViewName.setText(infoTournament.name_player);
         textViewWins.setText(infoTournament.wins_player);
         textViewRating.setText(infoTournament.rating_player);
         String uri = "gender_" + infoTournament.gender_player;
