@@ -29,12 +29,12 @@ public class ActionAdapter extends BaseAdapter {
         this.actions = actions;
     }
 
-    public ArrayList<Action> getTournaments() {
+    public ArrayList<Action> getActions() {
         return actions;
     }
 
-    public void setItem(ArrayList<Action> playerMessageArrayList) {
-        this.actions = playerMessageArrayList;
+    public void setItem(ArrayList<Action> actions) {
+        this.actions = actions;
     }
 
     public void setSelected(int position) {

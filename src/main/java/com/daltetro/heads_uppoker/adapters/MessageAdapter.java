@@ -204,7 +204,7 @@ public class MessageAdapter extends BaseAdapter {
 
     void DeleteMessage(final String id_rec_player_message) {
         // delete the message on the server in a background thread
-        Thread med = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
 
                 List<NameValuePair> params = new ArrayList<>();
@@ -221,8 +221,7 @@ public class MessageAdapter extends BaseAdapter {
                         "http://poker.example/heads_up_poker/new/delete_message.php",
                         "GET", params);
             }
-        });
-        med.start();
+        }).start();
     }
 
 
