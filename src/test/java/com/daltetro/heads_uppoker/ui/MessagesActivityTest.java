@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: the messages list and MessageActivity, which the list's adapter starts. */
+/** The messages list and MessageActivity, which the list's adapter starts. */
 public class MessagesActivityTest extends AppTest {
 
     private ActivityController<MessagesActivity> messages;
