@@ -367,8 +367,8 @@ public class ProfileActivity extends Activity {
 		imageViewPlayer.setImageResource(genders[Integer.parseInt(player.gender_player)]);
 
 		currentGender = Integer.parseInt(player.gender_player);
-		textViewMessages.setText(String.valueOf("messages (" + player.total_message_player
-				+ "/" + player.new_message_player + ")"));
+		textViewMessages.setText("messages (" + player.total_message_player
+				+ "/" + player.new_message_player + ")");
 	}
 	
 	@Override
